@@ -30,6 +30,6 @@ public abstract class GenericNumber<
     public int compareTo(GenericNumber<T, N> other) {
         // Orders by the sign of this minus other as a double. For example, 3 against 5 gives -2.0,
         // which returns -1.
-        return (int) Math.signum(sub(other).get().doubleValue());
+        return (int) Math.signum(get().doubleValue() - other.get().doubleValue());
     }
 }
