@@ -44,6 +44,8 @@ class GenericElementTest {
 		assertEquals(Double.NEGATIVE_INFINITY, new GenericDouble(-1.0).div(new GenericDouble(0.0)).get());
 		assertEquals(1, new GenericByte((byte) 100).compareTo(new GenericByte((byte) -100)));
 		assertEquals(-1, new GenericInt(Integer.MIN_VALUE).compareTo(new GenericInt(1)));
+		assertEquals(1, new GenericLong(Long.MAX_VALUE).compareTo(new GenericLong(Long.MAX_VALUE - 1)));
+		assertEquals(1, new GenericLong(Long.MAX_VALUE).compareTo(new GenericLong(Long.MIN_VALUE)));
 		assertEquals(0, new GenericFloat(Float.NaN).compareTo(new GenericFloat(1f)));
 	}
 

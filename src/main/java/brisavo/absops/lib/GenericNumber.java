@@ -29,7 +29,8 @@ public abstract class GenericNumber<
     @Override
     public int compareTo(GenericNumber<T, N> other) {
         // Orders by the sign of this minus other as a double. For example, 3 against 5 gives -2.0,
-        // which returns -1.
+        // which returns -1. Longs, which a double can't always hold exactly, compare as longs.
+        if (get() instanceof Long value) return Long.compare(value, other.get().longValue());
         return (int) Math.signum(get().doubleValue() - other.get().doubleValue());
     }
 }
