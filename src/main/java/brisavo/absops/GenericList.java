@@ -31,7 +31,7 @@ public class GenericList<G extends GenericElement<?, ? extends N>, N extends net
 		super(list); 
 		// An empty source list leaves the type undecided.
 		if(list.size() > 0)
-			clazz = (Class<? extends GenericElement>)list.get(0).getClass();
+			clazz = list.get(0).getClass();
 	}
 	
 	public static GenericList<GenericByte, net.minecraft.class_2481> from(byte[] arr) {
@@ -88,12 +88,12 @@ public class GenericList<G extends GenericElement<?, ? extends N>, N extends net
 	
 	@Override public void add(int i, G g) { 
 		// g must be non-null while the type is undecided, or getClass throws NullPointerException.
-		if(clazz == null) clazz = (Class<? extends GenericElement>)g.getClass();
+		if(clazz == null) clazz = g.getClass();
 		super.add(i, g);
 	}
 
 	@Override public boolean add(G g) {
-		if(clazz == null) clazz = (Class<? extends GenericElement>)g.getClass();
+		if(clazz == null) clazz = g.getClass();
 		return super.add(g);
 	}
 	
@@ -101,14 +101,14 @@ public class GenericList<G extends GenericElement<?, ? extends N>, N extends net
 		// The type is read from get(0) after the add, so an empty collection leaves it undecided.
 		var ret = super.addAll(i, g);
 		if(size() > 0 && clazz == null) 
-			clazz = (Class<? extends GenericElement>)get(0).getClass();
+			clazz = get(0).getClass();
 		return ret;
 	}
 	
 	@Override public boolean addAll(Collection<? extends G> g) {
 		var ret = super.addAll(g);
 		if(size() > 0 && clazz == null) 
-			clazz = (Class<? extends GenericElement>)get(0).getClass();
+			clazz = get(0).getClass();
 		return ret;
 	}
 	
@@ -117,13 +117,13 @@ public class GenericList<G extends GenericElement<?, ? extends N>, N extends net
 	 */
 	public record Kind<N extends net.minecraft.class_2520>(Supplier<? extends net.minecraft.class_2483<N>> make) {
 		public static Kind<net.minecraft.class_2481> BYTE = 
-			new Kind<>(() -> (net.minecraft.class_2483<net.minecraft.class_2481>)new net.minecraft.class_2479(new byte[0]));
+			new Kind<>(() -> new net.minecraft.class_2479(new byte[0]));
 		public static Kind<net.minecraft.class_2497> INT = 
-			new Kind<>(() -> (net.minecraft.class_2483<net.minecraft.class_2497>)new net.minecraft.class_2495(new int[0]));
+			new Kind<>(() -> new net.minecraft.class_2495(new int[0]));
 		public static Kind<net.minecraft.class_2503> LONG = 
-			new Kind<>(() -> (net.minecraft.class_2483<net.minecraft.class_2503>)new net.minecraft.class_2501(new long[0]));
+			new Kind<>(() -> new net.minecraft.class_2501(new long[0]));
 		public static Kind<net.minecraft.class_2520> LIST = 
-			new Kind<>(() -> (net.minecraft.class_2483<net.minecraft.class_2520>)new net.minecraft.class_2499());
+			new Kind<>(() -> new net.minecraft.class_2499());
 	}
 	
 	/**

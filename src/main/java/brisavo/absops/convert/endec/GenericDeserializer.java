@@ -104,7 +104,7 @@ public class GenericDeserializer extends RecursiveDeserializer<GenericElement<?,
   @Override
   public <T> Optional<T> readOptional(SerializationContext ctx, Endec<T> endec) {
     // A null current element means absent. Otherwise the endec decodes the current value.
-    return Optional.ofNullable((GenericElement<?, ?>)getValue()).map(x -> endec.decode(ctx, this));
+    return Optional.ofNullable(getValue()).map(x -> endec.decode(ctx, this));
   }
 
   @Override

@@ -90,7 +90,7 @@ public class GenericSerializer extends RecursiveSerializer<GenericElement<?, ?>>
          */
         @Override public void element(T element) { parent().frame(encoded -> {
             endec().encode(ctx(), parent(), element);
-            result().add((GenericElement<?, ?>) encoded.require("sequence element"));
+            result().add(encoded.require("sequence element"));
         }, false); }
         /**
          * The finished list reaches the parent as a single value only on end.
@@ -107,7 +107,7 @@ public class GenericSerializer extends RecursiveSerializer<GenericElement<?, ?>>
          */
         @Override public void entry(String key, T value) { parent().frame(encoded -> {
             endec().encode(ctx(), parent(), value);
-            result().put(key, (GenericElement<?, ?>) encoded.require("map value"));
+            result().put(key, encoded.require("map value"));
         }, false); }
         public void end() { parent().consume(result()); }
     }
@@ -122,7 +122,7 @@ public class GenericSerializer extends RecursiveSerializer<GenericElement<?, ?>>
         @Override public <T> Struct field(String name, SerializationContext ctx, Endec<T> endec, T value) { parent().frame(encoded -> {
             endec.encode(ctx, parent(), value);
             // optional fields that wrote nothing are left out
-            if (encoded.wasEncoded() || !ctx.hasAttribute(OptionalFieldFlag.INSTANCE)) result().put(name, (GenericElement<?, ?>) encoded.require("struct field"));
+            if (encoded.wasEncoded() || !ctx.hasAttribute(OptionalFieldFlag.INSTANCE)) result().put(name, encoded.require("struct field"));
         }, false); return this; }
         public void end() { parent().consume(result()); }
     }
