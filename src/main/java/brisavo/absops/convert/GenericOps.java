@@ -91,9 +91,8 @@ public class GenericOps implements DynamicOps<GenericElement<?, ?>> {
         if (kind == GenericList.Kind.BYTE) {
           // The buffer is sized to exactly one slot per element, so it ends full.
           var buf = ByteBuffer.allocate(list.size());
-          for (var _e : list) {
-            var e = (GenericByte)_e;
-            buf.put(e.get());
+          for (var e : list) {
+            buf.put(((GenericByte)e).get());
           }
           return ops.createByteList(buf);
         } else if (kind == GenericList.Kind.INT) {
@@ -119,11 +118,9 @@ public class GenericOps implements DynamicOps<GenericElement<?, ?>> {
   @Override
   public GenericElement<?, ?> createList(Stream<GenericElement<?, ?>> in) {
     // Null (empty) entries are dropped, so the list never holds empty values.
-    var result = new GenericList<>(in
+    return new GenericList<>(in
       .filter(x -> x != null)
       .toList());
-
-    return result;
   }
 
   @Override
@@ -289,7 +286,7 @@ public class GenericOps implements DynamicOps<GenericElement<?, ?>> {
   public DataResult<GenericElement<?, ?>> mergeToList(GenericElement<?, ?> list, GenericElement<?, ?> val) {
     // The input list is copied, never mutated. Any non-list input, including empty, starts a fresh
     // list.
-    GenericList l = new GenericList<>();
+    GenericList l;
     if (list instanceof GenericList ins) {
       l = new GenericList<>(ins);
     } else {
@@ -307,7 +304,7 @@ public class GenericOps implements DynamicOps<GenericElement<?, ?>> {
   ) {
     // The input map is copied, so the caller's compound is left unchanged even when the key is
     // rejected.
-    GenericCompound m = null;
+    GenericCompound m;
     if (map instanceof GenericCompound ins) {
       m = new GenericCompound(ins);
     } else {
