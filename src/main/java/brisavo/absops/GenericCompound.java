@@ -37,16 +37,16 @@ public class GenericCompound extends HashMap<String, GenericElement<?, ?>> imple
 			Function<? super GenericElement<?, ?>, 
 			? extends GenericElement<?, ?>> map
 	) {
-		var mk = new GenericCompound();
+		var mapped = new GenericCompound();
 		for(var ent : entrySet()) {
 			if(ent.getValue() == null) continue;
 			var val = ent.getValue().map(map);
 			if(val != null)
-				mk.put(ent.getKey(), val);
+				mapped.put(ent.getKey(), val);
 		}
 		// Children are mapped first, and the function sees the rebuilt compound last. Children
 		// mapped to null are dropped.
-		return map.apply(mk);
+		return map.apply(mapped);
 	}
 	
 	@Override public String toString() {

@@ -68,12 +68,12 @@ public class GenericList<G extends GenericElement<?, ? extends N>, N extends net
 	@Override public GenericElement<?, ?> map(Function<? super GenericElement<?, ?>, ? extends GenericElement<?, ?>> map) {
 		// The rebuilt list starts untyped. Its kind comes from the first mapped element that
 		// survives.
-		GenericList<GenericElement<?, ? extends net.minecraft.class_2520>, net.minecraft.class_2520> mk = new GenericList<>();
+		GenericList<GenericElement<?, ? extends net.minecraft.class_2520>, net.minecraft.class_2520> mapped = new GenericList<>();
 		for(var g : this) {
 			var out = g.map(map);
-			if(out != null) mk.add(out);
+			if(out != null) mapped.add(out);
 		}
-		return map.apply(mk);
+		return map.apply(mapped);
 	}
 	
 	@Override public String toString() {

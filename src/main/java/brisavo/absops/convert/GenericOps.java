@@ -322,9 +322,9 @@ public class GenericOps implements DynamicOps<GenericElement<?, ?>> {
   public GenericElement<?, ?> remove(GenericElement<?, ?> in, String key) {
     if (in instanceof GenericCompound map) {
       // This works on a copy so the input stays unchanged. Non-map input is returned as is.
-      var make = new GenericCompound(map);
-      make.remove(key);
-      return make;
+      var copy = new GenericCompound(map);
+      copy.remove(key);
+      return copy;
     } else {
       return in;
     }
